@@ -177,15 +177,15 @@ public class Raon_Usim_Api {
 	private Context mContext = null;   
 	
 	/**
-	 * The constructor is private and the class has no factory method, so the binding methods are
-	 * only reachable from inside this class.
+	 * A caller creates this, calls doBindService, and after onServiceConnected hands
+	 * mRemoteInterface to the static calls.
 	 */
-	private Raon_Usim_Api(Context ctx) {
+	public Raon_Usim_Api(Context ctx) {
 	    mContext = ctx;
 	}
     
     // 서비스 연결해주는 부분
-    IRemoteInterface mRemoteInterface = null;
+    public IRemoteInterface mRemoteInterface = null;
     /**
      * A boxed Boolean, written from the service callbacks. Nothing in this class reads it.
      */

@@ -39,7 +39,7 @@ public class PackageAndIntentTest
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private interface Call
+    interface Call
     {
         void run() throws RaonException;
     }
