@@ -55,9 +55,10 @@ public class CarrierHttpsStandIn
         }
     }
 
+    /** Fills the answer about a known line; an unknown number gets retcode "999" alone. */
     private interface Answer
     {
-        Map<String, String> to(Map<String, String> form, String host);
+        void fill(Map<String, String> answer, Line line, Map<String, String> form, String host);
     }
 
     private final Map<String, Line> lines = new HashMap<String, Line>();
@@ -125,7 +126,13 @@ public class CarrierHttpsStandIn
             }
             lastForm = form;
             String host = exchange.getRequestHeaders().getFirst("Host").split(":")[0];
-            byte[] json = (new ObjectMapper().writeValueAsString(answer.to(form, host)) + "\n").getBytes(StandardCharsets.UTF_8);
+            Map<String, String> reply = new HashMap<String, String>();
+            Line line = lines.get(form.get("ctn"));
+            reply.put("retcode", line == null ? "999" : "000");
+            if (line != null) {
+                answer.fill(reply, line, form, host);
+            }
+            byte[] json = (new ObjectMapper().writeValueAsString(reply) + "\n").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, json.length);
             exchange.getResponseBody().write(json);
             exchange.close();
@@ -134,35 +141,19 @@ public class CarrierHttpsStandIn
         servers.add(server);
     }
 
-    private Map<String, String> membership(Map<String, String> form, String host)
+    private void membership(Map<String, String> answer, Line line, Map<String, String> form, String host)
     {
-        Map<String, String> answer = new HashMap<String, String>();
-        Line line = lines.get(form.get("ctn"));
-        if (line == null) {
-            answer.put("retcode", "201");
-            return answer;
-        }
-        answer.put("retcode", "000");
         answer.put("join_yn", line.joinYn);
         answer.put("join_cp_cd", line.joinCpCd);
-        return answer;
     }
 
-    private Map<String, String> authorisation(Map<String, String> form, String host)
+    private void authorisation(Map<String, String> answer, Line line, Map<String, String> form, String host)
     {
-        Map<String, String> answer = new HashMap<String, String>();
-        Line line = lines.get(form.get("ctn"));
-        if (line == null) {
-            answer.put("retcode", "301");
-            return answer;
-        }
         String pkg = form.get("call_app_pkg");
         boolean ownCarrier = line.com.equals(String.valueOf(HOSTS.indexOf(host) + 1));
-        answer.put("retcode", "000");
         answer.put("svc_auth", ownCarrier && (pkg.isEmpty() || line.apps.contains(pkg)) ? "1" : "0");
         if (line.usimSerial != null) {
             answer.put("usim_serial", line.usimSerial);
         }
-        return answer;
     }
 }
