@@ -31,7 +31,7 @@ public class Raon_Http
 	
 	 /**
 	  * Sends a form-encoded POST and parses the last line of the response as a JSON object.
-	  * Returns null if any exception occurs inside the try block.
+	  * Any exception, a transport failure among them, reaches the caller; the streams are closed.
 	  */
 	 @SuppressLint("NewApi")
      public static Map<String, Object> Send_Data(String type, Map<String, Object> data) throws Exception
@@ -134,10 +134,6 @@ public class Raon_Http
              RaonLogger.trace("Raon_Http Send_Data jsonStr jsonStr" + jsonStr);
 
              m = om.readValue(jsonStr, new TypeReference<Map<String, Object>>(){});
-         }
-         catch (Exception e)
-         {
-             e.getStackTrace();
          }
          finally
          {

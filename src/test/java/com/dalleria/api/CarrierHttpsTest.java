@@ -113,6 +113,19 @@ public class CarrierHttpsTest
     }
 
     @Test
+    public void unreachableServiceIsAServerConnectError() throws Exception
+    {
+        stopService();
+        try {
+            Phone.sim(ctx, "45005");
+            assertThrows(-226, () -> Raon_Usim_Api.checkService(1, "01012345678"));
+            assertThrows(-226, () -> Raon_Usim_Api.Raon_Check_User_NoneApp(ctx, BANK));
+        } finally {
+            startService();
+        }
+    }
+
+    @Test
     public void tokenOfCarrierOneComesFromTheServicesUsimSerial() throws Exception
     {
         Phone.install(ctx, "com.dalleria.mobiletoken", "1.0");
