@@ -129,9 +129,8 @@ public class RaonLogger
     {
     if (mode) {
         int length = input.length;
-        // Counts only full rows. The loop below runs up to and including this value, so it also
-        // covers a trailing partial row.
-        int line = length / 16;
+        // Counts the rows that hold bytes, a trailing partial row included.
+        int line = (length + 15) / 16;
         
         Log.v(LOGKEY, "> 00 01 02 03 04 05 06 07 08 09 10 11 12 13 14 15    0123456789abcdef");
         Log.v(LOGKEY, "> ===============================================    ================");
@@ -141,7 +140,7 @@ public class RaonLogger
             "> ===============================================    ================");
         }
         
-        for (int i = 0; i <= line; i++) {
+        for (int i = 0; i < line; i++) {
             StringBuffer d = new StringBuffer(83);
             
             int column = Math.min(16, length - i * 16);  

@@ -60,7 +60,7 @@ public class RaonLoggerTest
     }
 
     @Test
-    public void printHexDumpsAFullAndAPartialRow()
+    public void printHexDumpsOnlyRowsThatHoldBytes()
     {
         RaonLogger.printHex("t", "0123456789abcdef\u0001ABC".getBytes());
         assertTrue(logged().isEmpty());
@@ -68,11 +68,16 @@ public class RaonLoggerTest
         RaonLogger.mode = true;
         RaonLogger.printHex("t", "0123456789abcdef\u0001ABC".getBytes());
         String v = Log.VERBOSE + " > ";
-        assertEquals(Arrays.asList(v + "[t] 20바이트",
+        List<String> dump = Arrays.asList(v + "[t] 20바이트",
                 v + "00 01 02 03 04 05 06 07 08 09 10 11 12 13 14 15    0123456789abcdef",
                 v + "===============================================    ================",
                 v + "30:31:32:33:34:35:36:37:38:39:61:62:63:64:65:66:   0123456789abcdef",
-                v + "01:41:42:43:" + " ".repeat(39) + ".ABC"), logged());
+                v + "01:41:42:43:" + " ".repeat(39) + ".ABC");
+        assertEquals(dump, logged());
+
+        ShadowLog.clear();
+        RaonLogger.printHex("t", "0123456789abcdef".getBytes());
+        assertEquals(Arrays.asList(v + "[t] 16바이트", dump.get(1), dump.get(2), dump.get(3)), logged());
     }
 
     @Test
