@@ -193,9 +193,8 @@ public class RaonLogger
                 return;
             }
             BufferedWriter file = null;
-            // The message is used as a format pattern, so any '%' in it is read as a format
-            // specifier.
-            String _strMessage = String.format(strMessage);
+            // The message is formatted as an argument, so a '%' in it is written as it is.
+            String _strMessage = String.format("%s", strMessage);
             _strMessage = getCurrentTime() + " " + _strMessage;
             try {
                 // The file is opened in append mode on each call and closed afterwards.
@@ -217,7 +216,7 @@ public class RaonLogger
                 return;
             }
             BufferedWriter file = null;
-            String _strMessage = String.format(strMessage);
+            String _strMessage = String.format("%s", strMessage);
             _strMessage = getCurrentTime() + " " + _strMessage;
             try {
                 file = new BufferedWriter(new FileWriter("/sdcard/usimcertlg_de.txt", true));

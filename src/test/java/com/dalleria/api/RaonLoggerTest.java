@@ -100,12 +100,16 @@ public class RaonLoggerTest
         RaonLogger.write_ex("first");
         RaonLogger.write_ex("second");
         RaonLogger.trace("third");
+        RaonLogger.write_ex("ctn=010%2B 100%");
+        RaonLogger.trace("ctn=010%2B 100%");
         List<String> exLines = Files.readAllLines(ex.toPath());
-        assertEquals(2, exLines.size());
+        assertEquals(3, exLines.size());
         assertTrue(exLines.get(0), exLines.get(0).matches(STAMP + "first"));
         assertTrue(exLines.get(1), exLines.get(1).matches(STAMP + "second"));
+        assertTrue(exLines.get(2), exLines.get(2).matches(STAMP + "ctn=010%2B 100%"));
         List<String> deLines = Files.readAllLines(de.toPath());
-        assertEquals(1, deLines.size());
+        assertEquals(2, deLines.size());
         assertTrue(deLines.get(0), deLines.get(0).matches(STAMP + "third"));
+        assertTrue(deLines.get(1), deLines.get(1).matches(STAMP + "ctn=010%2B 100%"));
     }
 }
