@@ -527,8 +527,8 @@ public class Raon_Usim_Api {
 	
 	/**
 	 * Shared pattern for the remote calls below: check the package, call the service, then read
-	 * "code" and "ret_msg" from the returned map. Any code other than 1 is thrown as it is, and a
-	 * null map becomes -998.
+	 * "code" and "ret_msg" from the returned map. Any code other than 1 is thrown as it is, a
+	 * null map becomes -998, and a RemoteException becomes RESULT_REMOTE_EXCEPTION.
 	 */
 	public static boolean Raon_Check_User(Context ctx,IRemoteInterface mRemoteInterface) throws RaonException{
 	  
@@ -551,7 +551,9 @@ public class Raon_Usim_Api {
 			}
 			  
 		    retmap = mRemoteInterface.Check_User();
-	      } catch (RemoteException localRemoteException) {}
+	      } catch (RemoteException localRemoteException) {
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
+	      }
 		  
 		  if(retmap!=null)
 		  {
@@ -604,7 +606,9 @@ public class Raon_Usim_Api {
 				RaonLogger.trace("Raon_Usim_Api Raon_Check_Version Start Check_App_Version");
                 retmap = mRemoteInterface.Check_App_Version();
 				RaonLogger.trace("Raon_Usim_Api Raon_Check_Version End Check_App_Version");
-            } catch (RemoteException localRemoteException) {}
+            } catch (RemoteException localRemoteException) {
+                throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
+            }
 
             if(retmap!=null)
             {
@@ -873,6 +877,7 @@ public class Raon_Usim_Api {
 			    
 		      } catch (RemoteException e) {
 		        e.printStackTrace();
+		        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 		      }
 			  
 			  if(retmap!=null)
@@ -945,6 +950,7 @@ public class Raon_Usim_Api {
 			    
 		      } catch (RemoteException e) {
 		        e.printStackTrace();
+		        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 		      }
 			  
 			  if(retmap!=null)
@@ -1007,6 +1013,7 @@ public class Raon_Usim_Api {
 		    RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist mRemoteInterface.getCertList_map End");
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap == null)
@@ -1076,6 +1083,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -1135,6 +1143,7 @@ public class Raon_Usim_Api {
                 retmap = mRemoteInterface.getCertList_Filter_SubjectDn(subjectDn);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
             }
 
             if (retmap != null) {
@@ -1181,6 +1190,7 @@ public class Raon_Usim_Api {
                 retmap = mRemoteInterface.getCertList_Filter_SubjectDn(subjectDn);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
             }
 
             if (retmap != null) {
@@ -1227,6 +1237,7 @@ public class Raon_Usim_Api {
                 retmap = mRemoteInterface.getCertList_Filter_Serial(serial);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
             }
 
             if (retmap != null) {
@@ -1273,6 +1284,7 @@ public class Raon_Usim_Api {
                 retmap = mRemoteInterface.getCertList_Filter_Oid(OID);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
             }
 
             if (retmap != null) {
@@ -1319,6 +1331,7 @@ public class Raon_Usim_Api {
 		      }
 		      catch (RemoteException e) {
 		        e.printStackTrace();
+		        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 		      }
 		      if (retmap == null) {
 		        RaonLogger.trace("GetCertList Raon_GetCertlist retmap == null");
@@ -1370,6 +1383,7 @@ public class Raon_Usim_Api {
 			    retmap = mRemoteInterface.getEmptyRoom_map();
 		      } catch (RemoteException e) {
 		        e.printStackTrace();
+		        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 		      }
 			  
 			  if(retmap!=null)
@@ -1430,6 +1444,7 @@ public class Raon_Usim_Api {
 			    retmap = mRemoteInterface.Usim_Issue_Cert_map(ca, ip, port, ref,authcode,pin);
 		      } catch (RemoteException e) {
 		        e.printStackTrace();
+		        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 		      }
 			  
 			  if(retmap!=null)
@@ -1489,6 +1504,7 @@ public class Raon_Usim_Api {
 				  
 			  } catch (RemoteException e) {
 				  e.printStackTrace();
+				  throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 			  }
 			  
 			  if(retmap!=null)
@@ -1540,6 +1556,7 @@ public class Raon_Usim_Api {
 				  
 			  } catch (RemoteException e) {
 				  e.printStackTrace();
+				  throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 			  }
 			  
 			  if(retmap!=null)
@@ -1596,6 +1613,7 @@ public class Raon_Usim_Api {
 			    RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist mRemoteInterface.getCert_map End");
 		      } catch (RemoteException e) {
 		        e.printStackTrace();
+		        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 		      }
 			  
 			  if(retmap!=null)
@@ -1653,6 +1671,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -1712,6 +1731,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -1770,6 +1790,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -1826,6 +1847,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -1891,6 +1913,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -1954,6 +1977,7 @@ public class Raon_Usim_Api {
                 retmap = mRemoteInterface.Usim_Sign_P1_Koscom_Simple(str_plain, roomnum, pin);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
             }
 
             if (retmap != null) {
@@ -2009,6 +2033,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -2112,6 +2137,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -2179,6 +2205,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -2242,6 +2269,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)
@@ -2310,6 +2338,7 @@ public class Raon_Usim_Api {
 		    
 	      } catch (RemoteException e) {
 	        e.printStackTrace();
+	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
 		  if(retmap!=null)

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.DeadObjectException;
 import android.os.Looper;
 
 import com.dalleria.service.GetCertList;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -232,5 +234,17 @@ public class TokenServiceTest
         assertThrows(-998, () -> Raon_Usim_Api.Raon_GetCertlist(ctx, new IRemoteInterface.Default()));
         shadowOf(ctx.getPackageManager()).deletePackage("com.dalleria.mobiletoken");
         assertThrows(-100, () -> Raon_Usim_Api.Raon_Check_User(ctx, token));
+    }
+
+    @Test
+    public void aFailedServiceCallIsThrownAsARemoteException()
+    {
+        IRemoteInterface dead = (IRemoteInterface) Proxy.newProxyInstance(IRemoteInterface.class.getClassLoader(),
+                new Class<?>[] {IRemoteInterface.class}, (proxy, method, args) -> {
+                    throw new DeadObjectException();
+                });
+        assertThrows(9003, () -> Raon_Usim_Api.Raon_Check_User(ctx, dead));
+        assertThrows(9003, () -> Raon_Usim_Api.Raon_Check_Version(ctx, dead));
+        assertThrows(9003, () -> Raon_Usim_Api.Raon_Sign(ctx, dead, "text", 0, PIN));
     }
 }
