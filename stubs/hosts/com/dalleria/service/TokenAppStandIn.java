@@ -76,13 +76,16 @@ public class TokenAppStandIn extends IRemoteInterface.Stub
         this.idNumber = idNumber;
     }
 
-    /** A self-signed certificate for the key pair, with the policy OID when one is given. */
+    /**
+     * A self-signed certificate for the key pair, with the policy OID when one is given, and a
+     * serial of 16 hex digits, as real serials are.
+     */
     public static X509Certificate certificate(KeyPair pair, String subject, String policyOid) throws Exception
     {
         X500Name name = new X500Name(subject);
         long now = System.currentTimeMillis();
         X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(name,
-                BigInteger.valueOf(1 + RANDOM.nextInt(Integer.MAX_VALUE - 1)), new Date(now - 86400000L),
+                new BigInteger(64, RANDOM).setBit(63), new Date(now - 86400000L),
                 new Date(now + 365 * 86400000L), name, pair.getPublic());
         if (policyOid != null) {
             builder.addExtension(Extension.certificatePolicies, false,

@@ -21,6 +21,7 @@ import com.dalleria.service.GetCertList;
 import com.dalleria.service.IRemoteInterface;
 import com.skp.smarttouch.sem.telco.SEUtility;
 
+import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -1067,10 +1068,10 @@ public class Raon_Usim_Api {
 	  {
 		  RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist_Opt CheckPackage Success");
 		  
-		  // The hex serial is converted to decimal text for the service. Example: "1A" becomes
-		  // "26". A value above 7FFFFFFF or any non-hex text throws NumberFormatException, which
-		  // is not a RaonException.
-		  String serial_int = String.valueOf(Integer.parseInt(SerialNumber.trim(), 16));
+		  // The hex serial, of any length, is converted to decimal text for the service. Example:
+		  // "1A" becomes "26". Non-hex text throws NumberFormatException, which is not a
+		  // RaonException.
+		  String serial_int = new BigInteger(SerialNumber.trim(), 16).toString();
 		  
 		  try{
 			  
