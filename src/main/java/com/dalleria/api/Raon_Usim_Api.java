@@ -640,7 +640,7 @@ public class Raon_Usim_Api {
     }
 	
 	 /**
-	  * Hands the join request to the service app through an implicit action carrying type "1001"
+	  * Hands the join request to the carrier's service app through an action carrying type "1001"
 	  * and the caller's join code. No result comes back.
 	  */
 	 public static void Raon_Service_Join(Context ctx, String pkg_name) throws RaonException{
@@ -653,6 +653,7 @@ public class Raon_Usim_Api {
 		  {
 			  Intent intent = new Intent();			  
 			  intent.setAction(pkg);
+			  intent.setPackage(getServicePackageName(ctx));
 			  intent.putExtra("type", "1001");
 			  intent.putExtra("join_code", pkg_name);
               ctx.startActivity(intent);
@@ -666,7 +667,7 @@ public class Raon_Usim_Api {
 	 }
 	 
 	 /**
-	  * Same implicit-intent channel as the join, with type "1002" and no extra data.
+	  * Same intent channel as the join, with type "1002" and no extra data.
 	  */
 	 public static void Raon_Edit_PinNum(Context ctx) throws RaonException{
 			
@@ -678,6 +679,7 @@ public class Raon_Usim_Api {
 		  {
 			  Intent intent = new Intent();			  
 			  intent.setAction(pkg);
+			  intent.setPackage(getServicePackageName(ctx));
 			  intent.putExtra("type", "1002");
               ctx.startActivity(intent);
 			  

@@ -122,10 +122,12 @@ public class PackageAndIntentTest
         assertEquals("com.android.intentsender.sendintent", join.getAction());
         assertEquals("1001", join.getStringExtra("type"));
         assertEquals("JOIN01", join.getStringExtra("join_code"));
+        assertEquals("com.dalleria.mobiletoken", join.getPackage());
         Raon_Usim_Api.Raon_Edit_PinNum(activity);
         Intent pin = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.intentsender.sendintent", pin.getAction());
         assertEquals("1002", pin.getStringExtra("type"));
+        assertEquals("com.dalleria.mobiletoken", pin.getPackage());
     }
 
     @Test
