@@ -105,8 +105,8 @@ public class Raon_Http
              httpConn.setDoOutput(true); // POST
              httpConn.setUseCaches(false); // cache copy를 사용하지 않는다 .
 
-             System.setProperty("sun.net.client.defaultConnectTimeout", "1000"); 
-             System.setProperty("sun.net.client.defaultReadTimeout", "5000"); 
+             httpConn.setConnectTimeout(1000);
+             httpConn.setReadTimeout(5000);
              // Set_Parameter returns null for any type other than 201 or 1003.
              parameter = Set_Parameter(type, data);
              RaonLogger.trace("Raon_Http Send_Data parameter " + parameter);
