@@ -206,11 +206,11 @@ public class Raon_Http
                  try
                  {
                      parameter = URLEncoder.encode("service_tp", "UTF-8") + "=" + URLEncoder.encode("1003", "UTF-8"); 
-                     parameter += "&" + URLEncoder.encode("ctn", "UTF-8") + "=" + URLEncoder.encode((String)data.get("ctn"), "UTF-8"); // MDN
+                     parameter += "&" + URLEncoder.encode("ctn", "UTF-8") + "=" + URLEncoder.encode(data.get("ctn") == null ? "" : (String)data.get("ctn"), "UTF-8"); // MDN
                      parameter += "&" + URLEncoder.encode("flag", "UTF-8") + "=" + URLEncoder.encode("2", "UTF-8");
                      // For 1003, teletype is taken from "com", the same key that selects the
-                     // server host.
-                     parameter += "&" + URLEncoder.encode("teletype", "UTF-8") + "=" + URLEncoder.encode((String)data.get("com"), "UTF-8"); //teletype
+                     // server host. A missing ctn or com is sent as an empty value.
+                     parameter += "&" + URLEncoder.encode("teletype", "UTF-8") + "=" + URLEncoder.encode(data.get("com") == null ? "" : (String)data.get("com"), "UTF-8"); //teletype
                      parameter += "&" + URLEncoder.encode("call_app_pkg", "UTF-8") + "=" + URLEncoder.encode(call_app_pkg, "UTF-8");
                  }
                  catch (UnsupportedEncodingException e)

@@ -2435,7 +2435,7 @@ public class Raon_Usim_Api {
 	
 	/**
 	 * Returns the device line number, with a leading "+82" country prefix converted to the
-	 * domestic form that starts with "0".
+	 * domestic form that starts with "0", or null when the device reports none.
 	 */
 	private static String ReadPhoneNumber(Context ctx){
 		String src=null;
@@ -2444,7 +2444,7 @@ public class Raon_Usim_Api {
 	    RaonLogger.trace("Raon_Http ReadPhoneNumber Start");
 
 		// 국가번호(+82)를 국내 번호 형식으로 변환
-		if(src.length() != 0 && src.charAt(0) == '+') {
+		if(src != null && src.length() != 0 && src.charAt(0) == '+') {
 			// replace() rewrites every "+82" in the string, not only a prefix. Example:
 			// "+821012345678" becomes "01012345678".
 			src = src.replace("+82", "0");

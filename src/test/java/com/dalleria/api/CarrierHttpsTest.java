@@ -82,6 +82,9 @@ public class CarrierHttpsTest
         assertEquals(data("service_tp", "1003", "ctn", "01012345678", "flag", "2", "teletype", "2", "call_app_pkg", BANK),
                 service.lastForm);
         assertEquals(data("retcode", "000", "svc_auth", "1", "usim_serial", "8982050000000000001"), auth);
+
+        assertEquals(auth, Raon_Http.Send_Data("1003", data("ctn", "01012345678")));
+        assertEquals("", service.lastForm.get("teletype"));
     }
 
     @Test
@@ -108,6 +111,9 @@ public class CarrierHttpsTest
         }
         Phone.sim(ctx, "45006").setLine1Number("01012345678");
         assertFalse(Raon_Usim_Api.Raon_Check_User_NoneApp(ctx, BANK));
+        Phone.sim(ctx, "45005").setLine1Number(null);
+        assertFalse(Raon_Usim_Api.Raon_Check_User_NoneApp(ctx, BANK));
+        assertEquals("", service.lastForm.get("ctn"));
         Phone.sim(ctx, "45005").setSimState(TelephonyManager.SIM_STATE_ABSENT);
         assertThrows(-301, () -> Raon_Usim_Api.Raon_Check_User_NoneApp(ctx, BANK));
     }

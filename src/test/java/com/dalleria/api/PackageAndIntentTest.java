@@ -152,6 +152,7 @@ public class PackageAndIntentTest
         for (String[] carrier : new String[][] {CARRIERS[1], CARRIERS[2]}) {
             ShadowTelephonyManager tm = Phone.sim(activity, carrier[0]);
             Phone.install(activity, carrier[1], "1.0");
+            tm.setLine1Number(null);
             tm.setSimSerialNumber("8982060000000000017");
             tm.setSubscriberId("450061234567890");
             assertEquals(token("8982060000000000017"), Raon_Usim_Api.Raon_GetToken(activity));
