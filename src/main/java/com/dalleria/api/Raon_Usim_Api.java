@@ -294,15 +294,15 @@ public class Raon_Usim_Api {
 	    {
 	    	if(telecom == 100)
 	    	{
-	    		return -301;
+	    		return RESULT_ERROR_USIM_NOT_EXIST;
 	    	}
 	    	else if(telecom == 101)
 	    	{
-	    		return -302;
+	    		return RESULT_ERROR_GET_USIMINFO_FAILED;
 	    	}
 	    	else if(telecom == 102)
 	    	{
-	    		return -303;
+	    		return RESULT_ERROR_NOT_SUPPORT_AGENCY;
 	    	}
 	    	else
 	    	{
@@ -323,11 +323,11 @@ public class Raon_Usim_Api {
 	         ApplicationInfo appInfo = pi.applicationInfo;
 	         RaonLogger.trace("패키지가 설치 되어 있습니다.");
 	         RaonLogger.trace("Enabled value = "+appInfo.enabled);
-	         ret=1;
+	         ret=RESULT_OK;
 	      }catch (PackageManager.NameNotFoundException e) {
 	                	   		     
 	    	  RaonLogger.trace("패키지가 설치 되어 있지 않습니다.");
-	    	  ret = -100;
+	    	  ret = RESULT_ERROR_NOT_INSTALLED_PACKAGE;
 	    	            
 	      }catch (Exception e) {
 	    	  RaonLogger.trace("알 수 없는 오류");
@@ -371,15 +371,15 @@ public class Raon_Usim_Api {
             // the request goes out with a null "com".
             if(telecom == 100)
             {
-                throw new RaonException(-301, "Not Exist USIM");
+                throw new RaonException(RESULT_ERROR_USIM_NOT_EXIST, "Not Exist USIM");
             }
             else if(telecom == 101)
             {
-                throw new RaonException(-302, "Not Exist Com");
+                throw new RaonException(RESULT_ERROR_GET_USIMINFO_FAILED, "Not Exist Com");
             }
             else if(telecom == 102)
             {
-                throw new RaonException(-303, "Unknown Com");
+                throw new RaonException(RESULT_ERROR_NOT_SUPPORT_AGENCY, "Unknown Com");
             }
         }
 
@@ -394,13 +394,13 @@ public class Raon_Usim_Api {
 
             resHttp = Raon_Http.Send_Data("1003", httpdata);
         } catch (Exception e) {
-            throw new RaonException(-226,"Error Server Connect");
+            throw new RaonException(RESULT_ERROR_SERVER_CONNECTION_ERROR_WHILE_CHECK_MEMBER,"Error Server Connect");
         }
 
         //서버 리턴값 체크
         if(resHttp.get("retcode")==null || resHttp.get("retcode").toString().length() < 1)
         {
-            throw new RaonException(-227,"Error Server Response");
+            throw new RaonException(RESULT_ERROR_SERVER_RESPONSE_ERROR_WHILE_CHECK_MEMBER,"Error Server Response");
         }
 
         if(resHttp.get("svc_auth")!=null)
@@ -726,11 +726,11 @@ public class Raon_Usim_Api {
 
 						resHttp = Raon_Http.Send_Data("1003", httpdata);
 					} catch (Exception e) {
-						throw new RaonException(-226,"Error Server Connect");
+						throw new RaonException(RESULT_ERROR_SERVER_CONNECTION_ERROR_WHILE_CHECK_MEMBER,"Error Server Connect");
 					}
 					if(resHttp.get("retcode")==null || resHttp.get("retcode").toString().length() < 1)
 					{
-						throw new RaonException(-227,"Error Server Response");
+						throw new RaonException(RESULT_ERROR_SERVER_RESPONSE_ERROR_WHILE_CHECK_MEMBER,"Error Server Response");
 					}
 					// The svc_auth result is read but does not change the flow. Only usim_serial
 					// decides success for carrier 1.
@@ -752,7 +752,7 @@ public class Raon_Usim_Api {
 					}
 					else
 					{
-						throw new RaonException(-227,"Error Server Response");
+						throw new RaonException(RESULT_ERROR_SERVER_RESPONSE_ERROR_WHILE_CHECK_MEMBER,"Error Server Response");
 					}
 	            }
 	            else if(telecom ==2)	//LGU+
@@ -793,21 +793,21 @@ public class Raon_Usim_Api {
 				{
 					if(telecom == 100)
 					{
-						throw new RaonException(-301, "Not Exist USIM");
+						throw new RaonException(RESULT_ERROR_USIM_NOT_EXIST, "Not Exist USIM");
 					}
 					else if(telecom == 101)
 					{
-						throw new RaonException(-302, "Not Exist Com");
+						throw new RaonException(RESULT_ERROR_GET_USIMINFO_FAILED, "Not Exist Com");
 					}
 					else if(telecom == 102)
 					{
-						throw new RaonException(-303, "Unknown Com");
+						throw new RaonException(RESULT_ERROR_NOT_SUPPORT_AGENCY, "Unknown Com");
 					}
 				}
 		      
 		      if(get_token ==null || get_token.length()<1)
 		      {
-					throw new RaonException(-229, "Error Server Response");
+					throw new RaonException(RESULT_ERROR_RECEIVED_DEVICE_SERIAL_ERROR, "Error Server Response");
 		      }
 
 			  // The SHA-1 digest is 20 bytes and encodes to 28 Base64 characters, so
@@ -1135,7 +1135,7 @@ public class Raon_Usim_Api {
         int ret_check_package = -1;
 
         ret_check_package = CheckPackage(ctx);
-        if (ret_check_package == 1) {
+        if (ret_check_package == RESULT_OK) {
             RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist_Opt CheckPackage Success");
 
             try {
@@ -1156,7 +1156,7 @@ public class Raon_Usim_Api {
                     ret_msg = "Error";
                 }
 
-                if (ret_code != 1) {
+                if (ret_code != RESULT_OK) {
                     throw new RaonException(ret_code, ret_msg);
                 }
 
@@ -1182,7 +1182,7 @@ public class Raon_Usim_Api {
         int ret_check_package = -1;
 
         ret_check_package = CheckPackage(ctx);
-        if (ret_check_package == 1) {
+        if (ret_check_package == RESULT_OK) {
             RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist_Opt CheckPackage Success");
 
             try {
@@ -1203,7 +1203,7 @@ public class Raon_Usim_Api {
                      ret_msg = "Error";
                 }
 
-                if (ret_code != 1) {
+                if (ret_code != RESULT_OK) {
                     throw new RaonException(ret_code, ret_msg);
                 }
 
@@ -1229,7 +1229,7 @@ public class Raon_Usim_Api {
         int ret_check_package = -1;
 
         ret_check_package = CheckPackage(ctx);
-        if (ret_check_package == 1) {
+        if (ret_check_package == RESULT_OK) {
             RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist_Opt CheckPackage Success");
 
             try {
@@ -1250,7 +1250,7 @@ public class Raon_Usim_Api {
                     ret_msg = "Error";
                 }
 
-                if (ret_code != 1) {
+                if (ret_code != RESULT_OK) {
                     throw new RaonException(ret_code, ret_msg);
                 }
 
@@ -1276,7 +1276,7 @@ public class Raon_Usim_Api {
         int ret_check_package = -1;
 
         ret_check_package = CheckPackage(ctx);
-        if (ret_check_package == 1) {
+        if (ret_check_package == RESULT_OK) {
             RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist_Opt CheckPackage Success");
 
             try {
@@ -1297,7 +1297,7 @@ public class Raon_Usim_Api {
                     ret_msg = "Error";
                 }
 
-                if (ret_code != 1) {
+                if (ret_code != RESULT_OK) {
                     throw new RaonException(ret_code, ret_msg);
                 }
 
@@ -1324,12 +1324,12 @@ public class Raon_Usim_Api {
 		    int ret_check_package = -1;
 		    GetCertList certlist = new GetCertList();
 		    ret_check_package = CheckPackage(ctx);
-		    if (ret_check_package == 1) {
+		    if (ret_check_package == RESULT_OK) {
 		      RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist_SD CheckPackage Success");
 		      try
 		      {
 		        if (mRemoteInterface == null)
-		          throw new RaonException(-999, "mRemoteInterface is null");
+		          throw new RaonException(RESULT_ERROR_SERVICE_BIND_FAILED, "mRemoteInterface is null");
 		        retmap = mRemoteInterface.getCertList_SD_map();
 		      }
 		      catch (RemoteException e) {
@@ -1344,7 +1344,7 @@ public class Raon_Usim_Api {
 		        ret_msg = (String)retmap.get("ret_msg");
 		        if (ret_msg == null)
 		          ret_msg = "Error";
-		        if (ret_code != 1)
+		        if (ret_code != RESULT_OK)
 		        {
 		          throw new RaonException(ret_code, ret_msg);
 		        }
@@ -1352,7 +1352,7 @@ public class Raon_Usim_Api {
 		        certlist = (GetCertList)retmap.get("ret");
 		        return certlist;
 		      }
-		      throw new RaonException(-998, "Not Match aidl");
+		      throw new RaonException(RESULT_ERROR_NOT_MATCH_AIDL, "Not Match aidl");
 		    }
 		    RaonLogger.trace("Raon_Usim_Api Raon_GetCertlist_SD CheckPackage Fail");
 		    throw new RaonException(ret_check_package, "CheckPackage Fail");
@@ -1968,7 +1968,7 @@ public class Raon_Usim_Api {
 
 
         ret_check_package = CheckPackage(ctx);
-        if (ret_check_package == 1) {
+        if (ret_check_package == RESULT_OK) {
             RaonLogger.trace("Raon_Usim_Api Raon_Sign_P1_Koscom_Simple CheckPackage Success");
             str_plain = KSHex.encodeUpper(plain);
 
@@ -1990,9 +1990,9 @@ public class Raon_Usim_Api {
                     ret_msg = "Error";
                 }
 
-                if (ret_code != 1) {
+                if (ret_code != RESULT_OK) {
                     RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7 ret_code != 1 : " + (String)retmap.get("err_msg"));
-                    if (ret_code == -206) {
+                    if (ret_code == RESULT_ERROR_USIM_VERIFY_PIN) {
                         ret_code = ((Integer)retmap.get("pwd_cnt")).intValue();
                         throw new RaonException(ret_code, ret_msg);
                     } else {
@@ -2732,12 +2732,12 @@ public class Raon_Usim_Api {
 
             resHttp = Raon_Http.Send_Data(String.valueOf(service_tp), httpdata);
         } catch (Exception e) {
-            throw new RaonException(-226,"Error Server Connect");
+            throw new RaonException(RESULT_ERROR_SERVER_CONNECTION_ERROR_WHILE_CHECK_MEMBER,"Error Server Connect");
         }
 
         if(resHttp.get("retcode")==null || resHttp.get("retcode").toString().length() < 1)
         {
-            throw new RaonException(-227,"Error Server Response");
+            throw new RaonException(RESULT_ERROR_SERVER_RESPONSE_ERROR_WHILE_CHECK_MEMBER,"Error Server Response");
         }
 
         //성공인 경우
