@@ -894,7 +894,7 @@ public class Raon_Usim_Api {
 		    	  
 		    	  if(ret_code != RESULT_OK)
 			      {	    		  
-			    	  RaonLogger.trace("Raon_Usim_Api Raon_CheckPin ret_code != 1 : " + (String)retmap.get("err_msg"));
+			    	  RaonLogger.trace("Raon_Usim_Api Raon_CheckPin ret_code != 1 : " + retmap.get("err_msg"));
 			    	  // On a PIN failure (-206), the thrown code is replaced by pwd_cnt. The
 			    	  // wrong-attempt count 1001 to 1010 then maps through RaonHandleResultCode to
 			    	  // incorrect or locked.
@@ -1150,7 +1150,7 @@ public class Raon_Usim_Api {
             }
 
             if (retmap != null) {
-                ret_code = ((Integer)retmap.get("code")).intValue();
+                ret_code = (Integer)retmap.get("code");
                 ret_msg = (String)retmap.get("ret_msg");
                 if (ret_msg == null) {
                     ret_msg = "Error";
@@ -1197,7 +1197,7 @@ public class Raon_Usim_Api {
             }
 
             if (retmap != null) {
-                 ret_code = ((Integer)retmap.get("code")).intValue();
+                 ret_code = (Integer)retmap.get("code");
                  ret_msg = (String)retmap.get("ret_msg");
                 if (ret_msg == null) {
                      ret_msg = "Error";
@@ -1244,7 +1244,7 @@ public class Raon_Usim_Api {
             }
 
             if (retmap != null) {
-                ret_code = ((Integer)retmap.get("code")).intValue();
+                ret_code = (Integer)retmap.get("code");
                 ret_msg = (String)retmap.get("ret_msg");
                 if (ret_msg == null) {
                     ret_msg = "Error";
@@ -1291,7 +1291,7 @@ public class Raon_Usim_Api {
             }
 
             if (retmap != null) {
-                ret_code = ((Integer)retmap.get("code")).intValue();
+                ret_code = (Integer)retmap.get("code");
                 ret_msg = (String)retmap.get("ret_msg");
                 if (ret_msg == null) {
                     ret_msg = "Error";
@@ -1340,7 +1340,7 @@ public class Raon_Usim_Api {
 		        RaonLogger.trace("GetCertList Raon_GetCertlist retmap == null");
 		      }if (retmap != null)
 		      {
-		        ret_code = ((Integer)retmap.get("code")).intValue();
+		        ret_code = (Integer)retmap.get("code");
 		        ret_msg = (String)retmap.get("ret_msg");
 		        if (ret_msg == null)
 		          ret_msg = "Error";
@@ -1863,7 +1863,7 @@ public class Raon_Usim_Api {
 			  
 	    	  if(ret_code != RESULT_OK)
 		      {	  
-			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7 ret_code != 1 : " + (String)retmap.get("err_msg"));
+			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7 ret_code != 1 : " + retmap.get("err_msg"));
 			 	  if(ret_code == RESULT_ERROR_USIM_VERIFY_PIN)
 			 	  {
 			 		  ret_code = (Integer)retmap.get("pwd_cnt");			
@@ -1929,7 +1929,7 @@ public class Raon_Usim_Api {
 			  
 	    	  if(ret_code != RESULT_OK)
 		      {	  
-			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7 ret_code != 1 : " + (String)retmap.get("err_msg"));
+			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7 ret_code != 1 : " + retmap.get("err_msg"));
 			 	  if(ret_code == RESULT_ERROR_USIM_VERIFY_PIN)
 			 	  {
 			 		  ret_code = (Integer)retmap.get("pwd_cnt");			
@@ -1984,16 +1984,16 @@ public class Raon_Usim_Api {
             }
 
             if (retmap != null) {
-                ret_code = ((Integer)retmap.get("code")).intValue();
+                ret_code = (Integer)retmap.get("code");
                 ret_msg = (String)retmap.get("ret_msg");
                 if (ret_msg == null) {
                     ret_msg = "Error";
                 }
 
                 if (ret_code != RESULT_OK) {
-                    RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7 ret_code != 1 : " + (String)retmap.get("err_msg"));
+                    RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7 ret_code != 1 : " + retmap.get("err_msg"));
                     if (ret_code == RESULT_ERROR_USIM_VERIFY_PIN) {
-                        ret_code = ((Integer)retmap.get("pwd_cnt")).intValue();
+                        ret_code = (Integer)retmap.get("pwd_cnt");
                         throw new RaonException(ret_code, ret_msg);
                     } else {
                         throw new RaonException(ret_code, ret_msg);
@@ -2049,7 +2049,7 @@ public class Raon_Usim_Api {
 			  
 	    	  if(ret_code != RESULT_OK)
 		      {	  
-			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7_AddTime ret_code != 1 : " + (String)retmap.get("err_msg"));
+			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7_AddTime ret_code != 1 : " + retmap.get("err_msg"));
 			 	  if(ret_code == RESULT_ERROR_USIM_VERIFY_PIN)
 			 	  {
 			 		  ret_code = (Integer)retmap.get("pwd_cnt");			
@@ -2153,7 +2153,7 @@ public class Raon_Usim_Api {
 			  
 	    	  if(ret_code != RESULT_OK)
 		      {	  
-			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7_AddTime ret_code != 1 : " + (String)retmap.get("err_msg"));
+			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7_AddTime ret_code != 1 : " + retmap.get("err_msg"));
 			 	  if(ret_code == RESULT_ERROR_USIM_VERIFY_PIN)
 			 	  {
 			 		  ret_code = (Integer)retmap.get("pwd_cnt");			
@@ -2221,7 +2221,7 @@ public class Raon_Usim_Api {
 			  
 	    	  if(ret_code != RESULT_OK)
 		      {	  
-			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7_AddUnAuthAttr ret_code != 1 : " + (String)retmap.get("err_msg"));
+			 	  RaonLogger.trace("Raon_Usim_Api Raon_Sign_P7_AddUnAuthAttr ret_code != 1 : " + retmap.get("err_msg"));
 			 	  if(ret_code == RESULT_ERROR_USIM_VERIFY_PIN)
 			 	  {
 			 		  ret_code = (Integer)retmap.get("pwd_cnt");			
@@ -2285,7 +2285,7 @@ public class Raon_Usim_Api {
 			  
 	    	  if(ret_code != RESULT_OK)
 		      {	  
-			 	  RaonLogger.trace("Raon_Usim_Api Raon_Delete_Cert ret_code != 1 : " + (String)retmap.get("err_msg"));
+			 	  RaonLogger.trace("Raon_Usim_Api Raon_Delete_Cert ret_code != 1 : " + retmap.get("err_msg"));
 			 	  if(ret_code == RESULT_ERROR_USIM_VERIFY_PIN)
 			 	  {
 			 		  ret_code = (Integer)retmap.get("pwd_cnt");			
@@ -2354,7 +2354,7 @@ public class Raon_Usim_Api {
 			  
 	    	  if(ret_code != RESULT_OK)
 		      {
-			 	  RaonLogger.trace("Raon_Usim_Api Raon_Check_Vid ret_code != 1 : " + (String)retmap.get("err_msg"));
+			 	  RaonLogger.trace("Raon_Usim_Api Raon_Check_Vid ret_code != 1 : " + retmap.get("err_msg"));
 			 	  if(ret_code == RESULT_ERROR_USIM_VERIFY_PIN)
 			 	  {
 			 		  ret_code = (Integer)retmap.get("pwd_cnt");			
