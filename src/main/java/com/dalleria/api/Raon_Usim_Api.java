@@ -568,7 +568,7 @@ public class Raon_Usim_Api {
 		      else{
 		    	  
 		    	  // Unboxing throws NullPointerException if the service omits user_yn on success.
-		    	  user_yn = ((Boolean)retmap.get("user_yn")).booleanValue();
+		    	  user_yn = (Boolean)retmap.get("user_yn");
 		    	  return user_yn;
 		      }
 		  } 
@@ -1751,8 +1751,7 @@ public class Raon_Usim_Api {
 	    	  }
 	    	  else
 	    	  {
-	    		  String signed = (String)retmap.get("signed");
-	    		  return signed;
+	    		  return (String)retmap.get("signed");
 	    	  }
 		  }
 		  else {
@@ -1810,8 +1809,7 @@ public class Raon_Usim_Api {
 	    	  }
 	    	  else
 	    	  {
-	    		  String signed = (String)retmap.get("signed");
-	    		  return signed;
+	    		  return (String)retmap.get("signed");
 	    	  }
 		  }
 		  else {
@@ -1876,8 +1874,7 @@ public class Raon_Usim_Api {
 	    	  }
 	    	  else
 	    	  {
-	    		  String signed = (String)retmap.get("signed");
-	    		  return signed;
+	    		  return (String)retmap.get("signed");
 	    	  }
 		  }
 		  else {
@@ -1942,8 +1939,7 @@ public class Raon_Usim_Api {
 	    	  }
 	    	  else
 	    	  {
-	    		  String signed = (String)retmap.get("signed");
-	    		  return signed;
+	    		  return (String)retmap.get("signed");
 	    	  }
 		  }
 		  else {
@@ -1999,8 +1995,7 @@ public class Raon_Usim_Api {
                         throw new RaonException(ret_code, ret_msg);
                     }
                 } else {
-                    String signed = (String)retmap.get("signed");
-                    return signed;
+                    return (String)retmap.get("signed");
                 }
             } else {
                 throw new RaonException(RESULT_ERROR_NOT_MATCH_AIDL, "Not Match aidl");
@@ -2062,8 +2057,7 @@ public class Raon_Usim_Api {
 	    	  }
 	    	  else
 	    	  {
-	    		  String signed = (String)retmap.get("signed");
-	    		  return signed;
+	    		  return (String)retmap.get("signed");
 	    	  }
 		  }
 		  else {
@@ -2166,9 +2160,7 @@ public class Raon_Usim_Api {
 	    	  }
 	    	  else
 	    	  {
-	    		  String signed = (String)retmap.get("signed");
-
-	    		  return signed;
+	    		  return (String)retmap.get("signed");
 	    	  }
 		  }
 		  else {
@@ -2234,8 +2226,7 @@ public class Raon_Usim_Api {
 	    	  }
 	    	  else
 	    	  {
-	    		  String signed = (String)retmap.get("signed");
-	    		  return signed;
+	    		  return (String)retmap.get("signed");
 	    	  }
 		  }
 		  else {
