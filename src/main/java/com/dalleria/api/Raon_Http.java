@@ -47,19 +47,19 @@ public class Raon_Http
          String parameter = null;
          int Http_Type = 0;
 
-         String com1 = null;
+         String com = null;
 
          // Throws NumberFormatException before any network work if type is not an integer.
          Http_Type = Integer.parseInt(type);
          
          // "com" picks the host for type 1003. Any other value, or null, keeps the svc-b default.
-         com1 = (String)data.get("com");
-         if(com1 != null){
-             if(com1.equals("1")){
+         com = (String)data.get("com");
+         if(com != null){
+             if(com.equals("1")){
                  ServerURL = "https://svc-a.certhub.example/service/mobile/JSONService.do";
-             }else if(com1.equals("2")){
+             }else if(com.equals("2")){
                  ServerURL = "https://svc-b.certhub.example/service/mobile/JSONService.do";
-             }else if(com1.equals("3")){
+             }else if(com.equals("3")){
                  ServerURL = "https://svc-c.certhub.example/service/mobile/JSONService.do";
              }
          }
@@ -93,7 +93,7 @@ public class Raon_Http
              if (url.getProtocol().toLowerCase().equals("https"))
              {
                  HttpsURLConnection https = (HttpsURLConnection)url.openConnection();
-                 https.setHostnameVerifier(DO_NOT_VERIFY);
+                 https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 
                  httpConn = https;
              }
@@ -224,7 +224,7 @@ public class Raon_Http
      }
 
     // Delegates to the platform's default hostname check
-    final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier()
+    final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier()
     {
         // Defers each hostname check to the default verifier currently installed on
         // HttpsURLConnection.

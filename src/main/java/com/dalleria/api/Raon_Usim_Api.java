@@ -552,7 +552,7 @@ public class Raon_Usim_Api {
 			}
 			  
 		    retmap = mRemoteInterface.Check_User();
-	      } catch (RemoteException localRemoteException) {
+	      } catch (RemoteException e) {
 	        throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
 	      }
 		  
@@ -607,7 +607,7 @@ public class Raon_Usim_Api {
 				RaonLogger.trace("Raon_Usim_Api Raon_Check_Version Start Check_App_Version");
                 retmap = mRemoteInterface.Check_App_Version();
 				RaonLogger.trace("Raon_Usim_Api Raon_Check_Version End Check_App_Version");
-            } catch (RemoteException localRemoteException) {
+            } catch (RemoteException e) {
                 throw new RaonException(RESULT_REMOTE_EXCEPTION, "RemoteException");
             }
 
@@ -646,13 +646,13 @@ public class Raon_Usim_Api {
 	 public static void Raon_Service_Join(Context ctx, String pkg_name) throws RaonException{
 			
 		  int ret_check_package = -1;
-		  String pkg = "com.android.intentsender.sendintent";
+		  String action = "com.android.intentsender.sendintent";
 		  ret_check_package = CheckPackage(ctx);
 		  
 		  if(ret_check_package==RESULT_OK)
 		  {
 			  Intent intent = new Intent();			  
-			  intent.setAction(pkg);
+			  intent.setAction(action);
 			  intent.setPackage(getServicePackageName(ctx));
 			  intent.putExtra("type", "1001");
 			  intent.putExtra("join_code", pkg_name);
@@ -672,13 +672,13 @@ public class Raon_Usim_Api {
 	 public static void Raon_Edit_PinNum(Context ctx) throws RaonException{
 			
 		  int ret_check_package = -1;
-		  String pkg = "com.android.intentsender.sendintent";
+		  String action = "com.android.intentsender.sendintent";
 		  ret_check_package = CheckPackage(ctx);
 		  
 		  if(ret_check_package==RESULT_OK)
 		  {
 			  Intent intent = new Intent();			  
-			  intent.setAction(pkg);
+			  intent.setAction(action);
 			  intent.setPackage(getServicePackageName(ctx));
 			  intent.putExtra("type", "1002");
               ctx.startActivity(intent);
@@ -2382,13 +2382,13 @@ public class Raon_Usim_Api {
 		  TelephonyManager tm;
 		  boolean ret = false;
 		  String src=null;
-		  String com1 = null; 
+		  String sim_operator = null; 
 		  
 		  tm = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		  src = tm.getLine1Number();	  
-		  com1 = tm.getSimOperator();
+		  sim_operator = tm.getSimOperator();
 		  
-		  RaonLogger.trace("통신사 확인 = "+com1);
+		  RaonLogger.trace("통신사 확인 = "+sim_operator);
 		  
 	      if(tm.getSimState() == TelephonyManager.SIM_STATE_ABSENT)
 	      {
@@ -2397,22 +2397,22 @@ public class Raon_Usim_Api {
 	      }
 		  // A null or empty operator string yields 101. Callers treat 100, 101 and 102 as distinct
 		  // failures, not as a carrier.
-		  if(com1 ==null || com1.length()<=0)
+		  if(sim_operator ==null || sim_operator.length()<=0)
 		  {
 			  RaonLogger.trace("ChecPhoneState ChecPhoneState 통신사 조회중 오류");
 		    	return 101; // 통신사 조회중 오류
 		  }
-		  else if(com1.equals("45006"))
+		  else if(sim_operator.equals("45006"))
 		  {
 			  RaonLogger.trace("ChecPhoneState ChecPhoneState LGU+");
 			  return 2;
 		  }
-		  else if(com1.equals("45005")  || com1.equals("45002"))
+		  else if(sim_operator.equals("45005")  || sim_operator.equals("45002"))
 		  {
 			  RaonLogger.trace("ChecPhoneState ChecPhoneState SKT"); 
 			  return 1;
 		  }
-          else if(com1.equals("45008"))
+          else if(sim_operator.equals("45008"))
           {
               RaonLogger.trace("ChecPhoneState ChecPhoneState KT");
               return 3;
@@ -2690,9 +2690,9 @@ public class Raon_Usim_Api {
      * Flattens a Parcelable to bytes. Parcel bytes depend on the platform version and are meant
      * only for same-device use, not for storage.
      */
-    public static byte[] marshall(Parcelable parceable) {
+    public static byte[] marshall(Parcelable parcelable) {
         Parcel parcel = Parcel.obtain();
-        parceable.writeToParcel(parcel, 0);
+        parcelable.writeToParcel(parcel, 0);
         byte[] bytes = parcel.marshall();
         parcel.recycle();
         return bytes;
