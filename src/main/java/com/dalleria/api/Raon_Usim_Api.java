@@ -2380,7 +2380,6 @@ public class Raon_Usim_Api {
 	 */
 	private static int ChecPhoneState(Context ctx){
 		  TelephonyManager tm;
-		  boolean ret = false;
 		  String src=null;
 		  String sim_operator = null; 
 		  
