@@ -23,7 +23,7 @@ public class RaonLogger
 
     /**
      * Returns '\0' when digit is outside 0..radix-1 or radix is outside 2..36. Digits of ten and
-     * above map to lowercase letters: 'W' + 10 gives 'a', and 'W' + 15 gives 'f'.
+     * above map to lowercase letters: 10 gives 'a', and 15 gives 'f'.
      */
     public static char forDigit(int digit, int radix)
     {
@@ -36,7 +36,7 @@ public class RaonLogger
         if (digit < 10) {
             return (char) ('0' + digit);
         }
-        return (char) ('W' + digit);
+        return (char) ('a' + digit - 10);
     }
 
     public static boolean isISOControl(char ch)
@@ -164,16 +164,15 @@ public class RaonLogger
                 if (isISOControl(tmp))
                     d.append('.');
                 else {
-                    d.append((char) input[(i * 16 + j)]);
+                    d.append(tmp);
                 }
             }
             
             Log.v(LOGKEY, "> " + d);
             if(de_Log_flag) {
-                // dump line is written as is (not passed through String.format)
                 try {
-                    // This opens the file directly rather than calling write_de, so the dump row
-                    // does not go through String.format. Write errors are ignored.
+                    // This opens the file directly rather than calling write_de. Write errors
+                    // are ignored.
                     BufferedWriter file = new BufferedWriter(new FileWriter("/sdcard/usimcertlg_de.txt", true));
                     file.write(getCurrentTime() + " " + d.toString());
                     file.newLine();
@@ -193,9 +192,8 @@ public class RaonLogger
                 return;
             }
             BufferedWriter file = null;
-            // The message is formatted as an argument, so a '%' in it is written as it is.
-            String _strMessage = String.format("%s", strMessage);
-            _strMessage = getCurrentTime() + " " + _strMessage;
+            // The message is written as it is, a '%' included.
+            String _strMessage = getCurrentTime() + " " + strMessage;
             try {
                 // The file is opened in append mode on each call and closed afterwards.
                 // IOExceptions are ignored.
@@ -216,8 +214,7 @@ public class RaonLogger
                 return;
             }
             BufferedWriter file = null;
-            String _strMessage = String.format("%s", strMessage);
-            _strMessage = getCurrentTime() + " " + _strMessage;
+            String _strMessage = getCurrentTime() + " " + strMessage;
             try {
                 file = new BufferedWriter(new FileWriter("/sdcard/usimcertlg_de.txt", true));
                 file.write(_strMessage);

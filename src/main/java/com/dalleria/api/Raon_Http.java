@@ -80,7 +80,7 @@ public class Raon_Http
                  url = new URL("https://partner.certhub.example:9201/service/usim/serviceCheck.do");
                  // falls through to the trace below
              default:
-                 RaonLogger.trace("Raon_Http ServerURL : "+"ServerURL_multi");
+                 RaonLogger.trace("Raon_Http ServerURL : ServerURL_multi");
                  break;
              case 1003:
                  url = new URL(ServerURL);
